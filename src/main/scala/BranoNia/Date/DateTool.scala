@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat
 object DateTool {
   /**
    * Each format is built on first use with the JVM default time zone and locale.
+   * SimpleDateFormat is not thread-safe, so each use holds the format's own lock.
    */
   lazy
   private val dayFormat = new SimpleDateFormat("yyyy-MM-dd")
@@ -19,13 +20,13 @@ object DateTool {
     * 格式化时间戳
     * @param ts 相对于 1970-01-01 00:00:00 以毫秒计算 的时间戳
     */
-  def formatDate2Day(ts:Long):String = dayFormat.format(ts)
+  def formatDate2Day(ts:Long):String = dayFormat.synchronized(dayFormat.format(ts))
 
-  def formatDate2Hour(ts:Long):String = hourFormat.format(ts)
+  def formatDate2Hour(ts:Long):String = hourFormat.synchronized(hourFormat.format(ts))
 
-  def formatDate2Minute(ts:Long):String = minuFormat.format(ts)
+  def formatDate2Minute(ts:Long):String = minuFormat.synchronized(minuFormat.format(ts))
 
-  def formatDate2Second(ts:Long):String = secondFormat.format(ts)
+  def formatDate2Second(ts:Long):String = secondFormat.synchronized(secondFormat.format(ts))
 
   /**
     * 返回当前的时间戳 单位: millisecond

@@ -8,7 +8,7 @@ import scala.collection.mutable.Queue
   * 单一隧道管理,单个隧道中有内建锁,可隧道级或隧道内并发,为多个隧道而设计,对单个隧道而言,多生产者多消费者皆可
   */
 trait TunnelTool[A]{
-  protected val tunnels=scala.collection.mutable.Map[String,Tunnel[A]]()
+  protected val tunnels=scala.collection.concurrent.TrieMap[String,Tunnel[A]]()
 
   /**
     * 创建一个隧道
@@ -16,12 +16,8 @@ trait TunnelTool[A]{
     * @return 是否创建成功
     */
   def create(tunnelName:String):Boolean={
-    if(tunnels.contains(tunnelName)) false
-    else{
-      val tunnel=new Tunnel[A]()
-      tunnels+=(tunnelName->tunnel)
-      true
-    }
+    // putIfAbsent checks and inserts in one step, so two threads cannot both create the same name.
+    tunnels.putIfAbsent(tunnelName,new Tunnel[A]()).isEmpty
   }
 
   /**

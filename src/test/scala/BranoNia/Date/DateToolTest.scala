@@ -2,6 +2,7 @@ package BranoNia.Date
 
 import java.io.ByteArrayOutputStream
 import java.time.{LocalDate, LocalDateTime, ZoneId}
+import java.util.concurrent.atomic.AtomicInteger
 
 import org.junit.Assert._
 import org.junit.Test
@@ -14,6 +15,17 @@ class DateToolTest {
     assertEquals("2020-01-02 03:04", DateTool.formatDate2Minute(ts))
     assertEquals("2020-01-02 03:04:05", DateTool.formatDate2Second(ts))
     assertEquals("20200102030405", DateTool.dateFormat2StrFormat("2020-01-02 03:04:05"))
+  }
+
+  @Test def formatsFromManyThreadsAtOnce(): Unit = {
+    val zone = ZoneId.systemDefault
+    val days = (1 to 8).map(d => LocalDate.of(2020, 1, d * 3))
+    val wrong = new AtomicInteger()
+    val threads = days.map(day => new Thread(() => for (_ <- 0 until 2000)
+      if (DateTool.formatDate2Day(day.atStartOfDay(zone).toInstant.toEpochMilli) != day.toString) wrong.incrementAndGet()))
+    threads.foreach(_.start())
+    threads.foreach(_.join())
+    assertEquals(0, wrong.get)
   }
 
   @Test def daysAgoIsBeforeToday(): Unit = {

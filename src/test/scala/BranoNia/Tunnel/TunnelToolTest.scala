@@ -22,6 +22,15 @@ class TunnelToolTest {
     assertSame(replacement, Tunnels.getTunnel("a").get)
   }
 
+  @Test def concurrentCreatesMakeEachTunnelOnce(): Unit = {
+    val created = new AtomicInteger()
+    val threads = (0 until 8).map(_ => new Thread(() => for (i <- 0 until 2000) if (Tunnels.create(s"t$i")) created.incrementAndGet()))
+    threads.foreach { t => t.setDaemon(true); t.start() }
+    threads.foreach(_.join(10000))
+    assertEquals(2000, created.get)
+    assertTrue((0 until 2000).forall(i => Tunnels.getTunnel(s"t$i").isDefined))
+  }
+
   @Test def elementsComeOutFirstInFirstOut(): Unit = {
     Tunnels.create("fifo")
     val tunnel = Tunnels.getTunnel("fifo").get
